@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Firebase Cloud Messaging (a push server): a message with a notification body.
+ */
+package com.google.firebase.messaging;
+
+public class RemoteMessage {
+    private final Notification notification;
+
+    public RemoteMessage(String body) {
+        notification = new Notification(body);
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    @Override
+    public String toString() {
+        return "RemoteMessage { body = " + notification.getBody() + " }";
+    }
+
+    public static class Notification {
+        private final String body;
+
+        Notification(String body) {
+            this.body = body;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+}
