@@ -2,8 +2,11 @@ package com.rentetix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Assume;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +51,17 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the service that the app last started, as the system would, to its result. */
+    static void runStartedService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        try {
+            Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
     /** The value at a path of the database stand-in, read as the app reads it. */
     static Object value(String path) {
         final Object[] value = new Object[1];
@@ -61,6 +77,27 @@ final class TestSupport {
         });
         idle();
         return value[0];
+    }
+
+    /** The views of the rows that a list shows once it is laid out. */
+    static List<View> rows(RecyclerView recyclerView) {
+        idle();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            rows.add(recyclerView.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The texts of each row that shows any, row by row. */
+    static List<String> rowTexts(RecyclerView recyclerView) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(recyclerView)) {
+            if (!texts(row).isEmpty()) {
+                texts.add(String.join("|", texts(row)));
+            }
+        }
+        return texts;
     }
 
     /** Every text shown under a view, in layout order. */

@@ -1,0 +1,44 @@
+package com.rentetix;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.google.android.gms.internal.firebase_storage.zzc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZzcTest {
+    @Test
+    public void aRunnableRunsOnceWhenItsActivityStopsAndNotOnceRemoved() {
+        TestSupport.loadSampleData();
+        ActivityController<CategoriesListActivity> controller = Robolectric.buildActivity(CategoriesListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CategoriesListActivity.class).putExtra("which_frag", "community_frag")).setup();
+        final int[] runs = new int[2];
+        zzc.zzt().zza(controller.get(), "kept", new Runnable() {
+            @Override
+            public void run() {
+                runs[0]++;
+            }
+        });
+        zzc.zzt().zza(controller.get(), "removed", new Runnable() {
+            @Override
+            public void run() {
+                runs[1]++;
+            }
+        });
+        zzc.zzt().zze("removed");
+        TestSupport.idle();
+        controller.pause().stop();
+        assertEquals(1, runs[0]);
+        assertEquals(0, runs[1]);
+        controller.start().resume().pause().stop();
+        assertEquals(1, runs[0]);
+    }
+}
