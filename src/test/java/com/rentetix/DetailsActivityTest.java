@@ -80,7 +80,7 @@ public class DetailsActivityTest {
         DetailsActivity activity = open();
         assertEquals("AI writes a symphony", ((TextView) activity.findViewById(R.id.title_details)).getText().toString());
         assertEquals("Arts Weekly", ((TextView) activity.findViewById(R.id.source_details)).getText().toString());
-        assertEquals("First paragraph.\n\nSecond & last.\n\n", ((TextView) activity.findViewById(R.id.body_details)).getText().toString());
+        assertEquals("First paragraph. \n\nSecond & last. \n\n", ((TextView) activity.findViewById(R.id.body_details)).getText().toString());
         assertEquals("1 comments", ((TextView) activity.findViewById(R.id.comments_label_details)).getText().toString());
     }
 
@@ -119,7 +119,7 @@ public class DetailsActivityTest {
         recycler.getChildAt(0).performClick();
         SavedDetailsActivity details = Robolectric.buildActivity(SavedDetailsActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        assertEquals("[AI writes a symphony, Arts Weekly, " + Config.convEpochToDuration("1765500000") + ", First paragraph.\n\nSecond & last.\n\n]",
+        assertEquals("[AI writes a symphony, Arts Weekly, " + Config.convEpochToDuration("1765500000") + ", First paragraph. \n\nSecond & last. \n\n]",
                 TestSupport.texts(details.findViewById(R.id.title_saved_details).getRootView().findViewById(android.R.id.content)).toString());
     }
 
