@@ -20,6 +20,13 @@ public class MagezineSearch extends SearchListActivity {
 
     @Override
     protected Object item(DataSnapshot snapshot) {
+        return magazine(snapshot);
+    }
+
+    /**
+     * One item of library/magazine, product/list or product/robo, which share their fields.
+     */
+    public static MagzinesObject magazine(DataSnapshot snapshot) {
         return new MagzinesObject(snapshot.getKey(),
                 snapshot.child("author").getValue().toString(),
                 snapshot.child("category").getValue().toString(),

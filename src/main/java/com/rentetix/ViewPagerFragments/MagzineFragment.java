@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rentetix.Adapters.MagzinesAdapter;
-import com.rentetix.CustomObjects.MagzinesObject;
 import com.rentetix.EventBusObjects.SearchWhichEvent;
+import com.rentetix.MagezineSearch;
 import com.rentetix.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -78,16 +78,7 @@ public class MagzineFragment extends Fragment {
                 videoSwipeRefresh.setRefreshing(false);
                 recyclerViewItems.clear();
                 for (DataSnapshot snapshot1 : dataSnapshot.getChildren()) {
-                    recyclerViewItems.add(new MagzinesObject(snapshot1.getKey(),
-                            snapshot1.child("author").getValue().toString(),
-                            snapshot1.child("category").getValue().toString(),
-                            snapshot1.child("image").getValue().toString(),
-                            snapshot1.child("keywords").getValue().toString(),
-                            snapshot1.child("source").getValue().toString(),
-                            snapshot1.child("title").getValue().toString(),
-                            snapshot1.child("url").getValue().toString(),
-                            snapshot1.child("views").getValue().toString(),
-                            snapshot1.child("views").getValue().toString()));
+                    recyclerViewItems.add(MagezineSearch.magazine(snapshot1));
                 }
                 // Newest first, then the banners at every fifth position of that order.
                 Collections.reverse(recyclerViewItems);
