@@ -12,10 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rentetix.Adapters.DetailsCommentsAdapter;
-import com.rentetix.CustomObjects.CommentsObject;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -90,21 +86,7 @@ public class DetailAnswerActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.submit_btn_details:
-                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-                if (user == null) {
-                    Toast.makeText(this, "Please login to comment", Toast.LENGTH_SHORT).show();
-                } else if (editCommentDetails.getText().toString().isEmpty()) {
-                    Toast.makeText(this, "Please write a comment", Toast.LENGTH_SHORT).show();
-                } else {
-                    final CommentsObject commentsObject = new CommentsObject(user.getDisplayName(), user.getEmail(), editCommentDetails.getText().toString(), VideoDetailActivity.photoUrl(user));
-                    FirebaseDatabase.getInstance().getReference(answerPath + "/comments").push().setValue(commentsObject).addOnSuccessListener(new OnSuccessListener<Void>() {
-                        @Override
-                        public void onSuccess(Void aVoid) {
-                            detailsCommentsAdapter.updateData(commentsObject);
-                            editCommentDetails.setText(null);
-                        }
-                    });
-                }
+                VideoDetailActivity.postComment(this, answerPath + "/comments", editCommentDetails, detailsCommentsAdapter);
                 break;
         }
     }

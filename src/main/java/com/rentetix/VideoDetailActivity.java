@@ -1,5 +1,6 @@
 package com.rentetix;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -109,21 +110,30 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.submit_btn_details:
-                if (user == null) {
-                    Toast.makeText(this, "Please login to comment", Toast.LENGTH_SHORT).show();
-                } else if (editCommentDetails.getText().toString().isEmpty()) {
-                    Toast.makeText(this, "Please write a comment", Toast.LENGTH_SHORT).show();
-                } else {
-                    final CommentsObject commentsObject = new CommentsObject(user.getDisplayName(), user.getEmail(), editCommentDetails.getText().toString(), photoUrl(user));
-                    FirebaseDatabase.getInstance().getReference("news/videos/" + videoTimeEpoch + "/comments").push().setValue(commentsObject).addOnSuccessListener(new OnSuccessListener<Void>() {
-                        @Override
-                        public void onSuccess(Void aVoid) {
-                            detailsCommentsAdapter.updateData(commentsObject);
-                            editCommentDetails.setText(null);
-                        }
-                    });
-                }
+                postComment(this, "news/videos/" + videoTimeEpoch + "/comments", editCommentDetails, detailsCommentsAdapter);
                 break;
+        }
+    }
+
+    /**
+     * Pushes the text of the comment box under path for the signed-in user and shows it in the
+     * list; a signed-out user or an empty text is refused with a toast.
+     */
+    static void postComment(Activity activity, String path, final EditText editComment, final DetailsCommentsAdapter adapter) {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user == null) {
+            Toast.makeText(activity, "Please login to comment", Toast.LENGTH_SHORT).show();
+        } else if (editComment.getText().toString().isEmpty()) {
+            Toast.makeText(activity, "Please write a comment", Toast.LENGTH_SHORT).show();
+        } else {
+            final CommentsObject commentsObject = new CommentsObject(user.getDisplayName(), user.getEmail(), editComment.getText().toString(), photoUrl(user));
+            FirebaseDatabase.getInstance().getReference(path).push().setValue(commentsObject).addOnSuccessListener(new OnSuccessListener<Void>() {
+                @Override
+                public void onSuccess(Void aVoid) {
+                    adapter.updateData(commentsObject);
+                    editComment.setText(null);
+                }
+            });
         }
     }
 
