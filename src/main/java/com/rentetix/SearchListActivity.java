@@ -1,5 +1,6 @@
 package com.rentetix;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -86,14 +87,22 @@ public abstract class SearchListActivity extends AppCompatActivity {
         }
         // Keys are epochs in key order, so reversing shows the newest first.
         Collections.reverse(recyclerViewItems);
-        for (int i = 0; i <= recyclerViewItems.size(); i += ITEMS_PER_AD) {
-            AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.LARGE_BANNER);
-            adView.setAdUnitId(getString(R.string.ad_unit_it));
-            adView.loadAd(new AdRequest.Builder().build());
-            recyclerViewItems.add(i, adView);
-        }
+        addBannerAds(this, recyclerViewItems);
         recyclerView.setAdapter(adapter(recyclerViewItems));
+    }
+
+    /**
+     * Puts a banner ad at every fifth position of the list, starting at 0, as the list adapters
+     * expect, and loads each.
+     */
+    public static void addBannerAds(Context context, List<Object> items) {
+        for (int i = 0; i <= items.size(); i += ITEMS_PER_AD) {
+            AdView adView = new AdView(context);
+            adView.setAdSize(AdSize.LARGE_BANNER);
+            adView.setAdUnitId(context.getString(R.string.ad_unit_it));
+            adView.loadAd(new AdRequest.Builder().build());
+            items.add(i, adView);
+        }
     }
 
     protected static List<CommentsObject> comments(DataSnapshot snapshot) {

@@ -13,10 +13,8 @@ import android.view.ViewGroup;
 import com.rentetix.Adapters.MagzinesAdapter;
 import com.rentetix.EventBusObjects.SearchWhichEvent;
 import com.rentetix.MagezineSearch;
+import com.rentetix.SearchListActivity;
 import com.rentetix.R;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -36,7 +34,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MagzineFragment extends Fragment {
     private List<Object> recyclerViewItems = new ArrayList<>();
-    public static final int ITEMS_PER_AD = 5;
 
     private RecyclerView videoFragRecycler;
     private SwipeRefreshLayout videoSwipeRefresh;
@@ -82,13 +79,7 @@ public class MagzineFragment extends Fragment {
                 }
                 // Newest first, then the banners at every fifth position of that order.
                 Collections.reverse(recyclerViewItems);
-                for (int i = 0; i <= recyclerViewItems.size(); i += ITEMS_PER_AD) {
-                    AdView adView = new AdView(getActivity().getApplicationContext());
-                    adView.setAdSize(AdSize.LARGE_BANNER);
-                    adView.setAdUnitId(getString(R.string.ad_unit_it));
-                    adView.loadAd(new AdRequest.Builder().build());
-                    recyclerViewItems.add(i, adView);
-                }
+                SearchListActivity.addBannerAds(getActivity().getApplicationContext(), recyclerViewItems);
                 videoFragRecycler.setAdapter(adapter(recyclerViewItems));
             }
 
