@@ -22,18 +22,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
 
     @Before
     public void setUp() {
         TestSupport.assumeStore();
         TestSupport.loadSampleData();
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
         // The headlines and trending pages each start NewsFetchService.
         TestSupport.runStartedService();
         TestSupport.runStartedService();
@@ -139,5 +142,17 @@ public class HomeActivityTest {
         assertFalse(activity.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).getBoolean("isImageEnabled", true));
         menu().performIdentifierAction(R.id.saved_item, 0);
         assertEquals(SavedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void imagesSwitchedOnShowWhenTheHeadlinesRebind() {
+        RecyclerView recycler = activity.findViewById(R.id.headlines_recycler);
+        assertEquals(View.GONE, TestSupport.rows(recycler).get(1).findViewById(R.id.image_small_news_item).getVisibility());
+        menu().performIdentifierAction(R.id.image_load_switch, 0);
+        // Each resume fetches the headlines and trending pages again.
+        controller.pause().resume();
+        TestSupport.runStartedService();
+        TestSupport.runStartedService();
+        assertEquals(View.VISIBLE, TestSupport.rows(recycler).get(1).findViewById(R.id.image_small_news_item).getVisibility());
     }
 }

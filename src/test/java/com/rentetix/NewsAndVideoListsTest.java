@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.rentetix.CustomObjects.NewsObject;
 import com.google.firebase.database.FirebaseDatabase;
@@ -18,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndVideoListsTest {
@@ -81,5 +85,40 @@ public class NewsAndVideoListsTest {
         List<String> rows = rows(open(VideoSearchListActivity.class, "search_query", "talk"));
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).startsWith("A talk on AI safety|"));
+    }
+
+    /** Likes the newest row, then scrolls it away: only a liked row keeps the liked colour. */
+    private static void likeTheNewestAndScroll(SearchListActivity activity, int like, int likeButton) {
+        RecyclerView recycler = activity.findViewById(R.id.recycler_cat_community);
+        View newest = TestSupport.rows(recycler).get(1);
+        newest.findViewById(like).performClick();
+        TestSupport.idle();
+        assertEquals(0xFF388E3C, ((ColorDrawable) newest.findViewById(likeButton).getBackground()).getColor());
+        recycler.scrollBy(0, 3000);
+        for (View row : TestSupport.rows(recycler)) {
+            if (row.findViewById(likeButton) != null) {
+                assertEquals(0xFF757575, ((ColorDrawable) row.findViewById(likeButton).getBackground()).getColor());
+            }
+        }
+    }
+
+    @Test
+    public void aRecycledRowDropsTheLikedColours() {
+        TestSupport.assumeStore();
+        TestSupport.signIn();
+        for (int i = 0; i < 30; i++) {
+            Map<String, Object> story = new HashMap<>();
+            for (String field : new String[]{"url", "body", "source", "image", "id"}) {
+                story.put(field, field + i);
+            }
+            story.put("title", "Extra story " + i);
+            story.put("likes", 0);
+            story.put("views", 0);
+            story.put("category", "Extra");
+            FirebaseDatabase.getInstance().getReference("news/articles/" + (1766000000 + i)).setValue(story);
+            FirebaseDatabase.getInstance().getReference("news/videos/" + (1766000000 + i)).setValue(story);
+        }
+        likeTheNewestAndScroll(open(NewsListActivity.class, "category", "Extra"), R.id.like_small_news_item, R.id.like_button_small_news_item);
+        likeTheNewestAndScroll(open(VideoSearchListActivity.class, "category", "Extra"), R.id.like_videos_entry, R.id.like_button_videos_entry);
     }
 }

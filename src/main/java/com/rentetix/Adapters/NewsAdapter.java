@@ -326,12 +326,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 final MenuItemViewHolder menuItemHolder = (MenuItemViewHolder) holder;
                 NewsObject menuItem = (NewsObject) recyclerViewItems.get(position);
 
-                // Images show only when the preference is set, and the default is off. Because the
-                // GONE visibility is never undone, a recycled holder that hid its image stays
-                // hidden even after images are enabled.
-                if (mContext.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).getBoolean("isImageEnabled", false))
+                // Images show only when the preference is set, and the default is off. A recycled
+                // holder that hid its image shows it again once images are enabled.
+                if (mContext.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).getBoolean("isImageEnabled", false)) {
+                    menuItemHolder.imageSmallNewsItem.setVisibility(View.VISIBLE);
                     Glide.with(mContext).load(menuItem.getImage()).into(menuItemHolder.imageSmallNewsItem);
-                else
+                } else
                     menuItemHolder.imageSmallNewsItem.setVisibility(View.GONE);
 
                 menuItemHolder.titleSmallNewsItem.setText(menuItem.getTitle());
@@ -345,12 +345,14 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 else
                     menuItemHolder.commentsSmallNewsItem.setText("0");
 
-                // Highlights rows already liked on this device. There is no else branch that
-                // resets the colours, so a recycled holder can keep the liked colours on an
-                // unliked row.
+                // Highlights rows already liked on this device; any other row gets news_entry's
+                // colours back, so a recycled holder does not keep the liked colours.
                 if (likesDbBox.query().equal(LikesDbObject_.likedEpoch, menuItem.getTimeEpoch()).build().find().size() != 0) {
                     menuItemHolder.likeButtonSmallNewsItem.setBackgroundColor(Color.parseColor("#388E3C"));
                     menuItemHolder.likeNmbrSmallNewsItem.setBackgroundColor(Color.parseColor("#1B5E20"));
+                } else {
+                    menuItemHolder.likeButtonSmallNewsItem.setBackgroundColor(Color.parseColor("#757575"));
+                    menuItemHolder.likeNmbrSmallNewsItem.setBackgroundColor(Color.parseColor("#424242"));
                 }
 
                 break;

@@ -125,10 +125,13 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // on this device; the epoch serves as the video's key.
                 if (likesDbBox.query().equal(LikesDbObject_.likedEpoch,videosObject.getTimeEpoch()).build().find().size()!=0){
 
-                    // Colours are only set, never reset, so a recycled holder can keep the liked
-                    // colours when it is bound to a video that has not been liked.
                     menuHolder.likeButtonVideosEntry.setBackgroundColor(Color.parseColor("#388E3C"));
                     menuHolder.likeNmbrVideosEntry.setBackgroundColor(Color.parseColor("#1B5E20"));
+                }else {
+                    // A video not liked gets videos_entry's colours back, so a recycled holder
+                    // does not keep the liked colours.
+                    menuHolder.likeButtonVideosEntry.setBackgroundColor(Color.parseColor("#757575"));
+                    menuHolder.likeNmbrVideosEntry.setBackgroundColor(Color.parseColor("#424242"));
                 }
 
                 break;
