@@ -86,5 +86,7 @@ public class ServicesTest {
         Notification notification = shadowOf(manager).getNotification(1410);
         assertEquals("Markets closed higher", shadowOf(notification).getContentText());
         assertEquals(HomeActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        service.onMessageReceived(new RemoteMessage());
+        assertNull(shadowOf(shadowOf(manager).getNotification(1410)).getContentText());
     }
 }

@@ -1,8 +1,11 @@
 package com.rentetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 
 import com.google.android.gms.internal.firebase_storage.zzc;
 
@@ -12,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.ref.WeakReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZzcTest {
@@ -40,5 +45,28 @@ public class ZzcTest {
         assertEquals(0, runs[1]);
         controller.start().resume().pause().stop();
         assertEquals(1, runs[0]);
+    }
+
+    /** Registers a runnable for a new activity, then stops and destroys the activity. */
+    private static WeakReference<Activity> registerAndStop() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        zzc.zzt().zza(controller.get(), "stopped", new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+        TestSupport.idle();
+        controller.pause().stop().destroy();
+        return new WeakReference<Activity>(controller.get());
+    }
+
+    @Test
+    public void aStoppedActivityIsLetGo() {
+        WeakReference<Activity> stopped = registerAndStop();
+        TestSupport.idle();
+        for (int i = 0; i < 20 && stopped.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(stopped.get());
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Firebase Cloud Messaging (a push server): a message with a notification body.
+ * Stand-in for Firebase Cloud Messaging (a push server): a message with a notification body, or
+ * one with a data payload only.
  */
 package com.google.firebase.messaging;
 
@@ -10,13 +11,18 @@ public class RemoteMessage {
         notification = new Notification(body);
     }
 
+    /** A message with only a data payload: it has no notification part. */
+    public RemoteMessage() {
+        notification = null;
+    }
+
     public Notification getNotification() {
         return notification;
     }
 
     @Override
     public String toString() {
-        return "RemoteMessage { body = " + notification.getBody() + " }";
+        return "RemoteMessage { body = " + (notification == null ? null : notification.getBody()) + " }";
     }
 
     public static class Notification {

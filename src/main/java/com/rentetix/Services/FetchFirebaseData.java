@@ -47,9 +47,9 @@ public class FetchFirebaseData extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            // Without extras the node is "news"; with extras the "news_or_stocks" value is used
-            // unchanged.
-            searchQuery = intent.getExtras() == null ? "news" :intent.getExtras().getString("news_or_stocks");
+            // Without extras, or without an intent (a sticky restart), the node is "news"; with
+            // extras the "news_or_stocks" value is used unchanged.
+            searchQuery = intent == null || intent.getExtras() == null ? "news" :intent.getExtras().getString("news_or_stocks");
 
         }
         catch (Exception e)

@@ -43,19 +43,17 @@ public class NewsFetchService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            // Any value other than "stocks" is mapped to "news", so only these two paths are ever
-            // read. A missing key throws inside the try block, which leaves the empty default in
-            // place.
-            newsOrStocks = intent.getExtras() == null ? "news"
-                    : intent.getExtras().getString("news_or_stocks").equals("stocks") ? "stocks" : "news";
+            // Any value other than "stocks", a missing key, or no intent at all (a sticky restart)
+            // is mapped to "news", so only these two paths are ever read.
+            newsOrStocks = intent == null || intent.getExtras() == null ? "news"
+                    : "stocks".equals(intent.getExtras().getString("news_or_stocks")) ? "stocks" : "news";
         }
         catch (Exception e)
         {
             Log.d("befire firebase","an exception eccured"+e.toString());
         }
         firebaseDatabase = FirebaseDatabase.getInstance();
-        // Example: "stocks" gives "stocks/articles"; after an exception the path becomes
-        // "/articles".
+        // Example: "stocks" gives "stocks/articles".
         newsReference = firebaseDatabase.getReference(newsOrStocks+"/articles");
         newsReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override

@@ -45,9 +45,10 @@ public final class zzc {
     }
   }
 
+  // Removes the registration under key, from the map too, so a stopped activity is not kept.
   public final void zze(@NonNull Object key) {
     synchronized (zzdq) {
-      zzd subscription = zzdp.get(key);
+      zzd subscription = zzdp.remove(key);
       if (subscription != null) {
         zza.zza(subscription.getActivity()).zzb(subscription);
       }
