@@ -1,6 +1,7 @@
 package com.rentetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,12 +57,40 @@ public class NewsAndVideoListsTest {
         assertEquals(2, rows.size());
         assertTrue(rows.get(0).startsWith("New chips for AI at the edge|"));
         assertTrue(rows.get(1).startsWith("AI writes a symphony|"));
+        // Another reader's views since the list loaded are kept.
+        FirebaseDatabase.getInstance().getReference("news/articles/1765600000/views").setValue(40);
         TestSupport.rows((RecyclerView) activity.findViewById(R.id.recycler_cat_community)).get(1).findViewById(R.id.top_small_news_item).performClick();
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("New chips for AI at the edge", ((NewsObject) details.getParcelableExtra("single_news")).getTitle());
         assertEquals("news", details.getStringExtra("news_or_stocks"));
-        assertEquals(13L, TestSupport.value("news/articles/1765600000/views"));
+        assertEquals(41L, TestSupport.value("news/articles/1765600000/views"));
+    }
+
+    @Test
+    public void aTapWhileTheListRefreshesIsDropped() {
+        TestSupport.assumeStore();
+        RecyclerView recycler = open(NewsListActivity.class, "category", "AI").findViewById(R.id.recycler_cat_community);
+        View row = TestSupport.rows(recycler).get(1);
+        recycler.getAdapter().notifyDataSetChanged();
+        row.findViewById(R.id.top_small_news_item).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Likes the newest row after another user's likes came in: the server's count grows by one. */
+    private static void likeTheNewest(SearchListActivity activity, int like, String likes) {
+        FirebaseDatabase.getInstance().getReference(likes).setValue(20);
+        TestSupport.rows((RecyclerView) activity.findViewById(R.id.recycler_cat_community)).get(1).findViewById(like).performClick();
+        TestSupport.idle();
+        assertEquals(21L, TestSupport.value(likes));
+    }
+
+    @Test
+    public void aLikeInAListAddsOneToTheServersCount() {
+        TestSupport.assumeStore();
+        TestSupport.signIn();
+        likeTheNewest(open(NewsListActivity.class, "category", "AI"), R.id.like_small_news_item, "news/articles/1765600000/likes");
+        likeTheNewest(open(VideoSearchListActivity.class, "search_query", "talk"), R.id.like_videos_entry, "news/videos/1765550000/likes");
     }
 
     @Test

@@ -83,6 +83,12 @@ public class FirebaseDatabase {
 
     @SuppressWarnings("unchecked")
     synchronized void write(String[] path, Object value) {
+        // A ServerValue.increment grows a whole number in place; any other value gives way to it.
+        if (value instanceof Map && ((Map<?, ?>) value).get(".sv") instanceof Map) {
+            Object delta = ((Map<?, ?>) ((Map<?, ?>) value).get(".sv")).get("increment");
+            Object current = read(path);
+            value = current instanceof Long ? (Long) current + (Long) delta : delta;
+        }
         if (path.length == 0) {
             root.clear();
             if (value instanceof Map) {

@@ -93,12 +93,13 @@ public class AnswersAdapter extends RecyclerView.Adapter<AnswersAdapter.AnswersV
 
         @Override
         public void onClick(View view) {
+            // A click while the row has no position (the list is being refreshed) is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             switch (view.getId()){
                 case R.id.clickable_ans_entry:{
                     Intent intent=new Intent(mContext,DetailAnswerActivity.class);
                     intent.putExtra("ques_key",quesKey);
-                    // getAdapterPosition reflects the current layout and is -1 if the row is gone,
-                    // in which case get would throw.
                     intent.putExtra("ans_key",data.get(getAdapterPosition()).getKey());
                     intent.putExtra("question",question);
 

@@ -18,6 +18,7 @@ import com.rentetix.R;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 
 import java.util.List;
 
@@ -150,6 +151,9 @@ public class BooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         @Override
         public void onClick(View view) {
+            // A click while the row has no position (the list is being refreshed) is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             // Only book rows get this holder, so the cast holds while the list follows the
             // every-fifth ad layout.
             BooksObject booksObject = (BooksObject) recyclerViewItems.get(getAdapterPosition());
@@ -163,9 +167,8 @@ public class BooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     int likesNmbr =Integer.parseInt(booksObject.getViews());
                     likesNmbr++;
                     Log.d("click","Item Clicked Product Adapter"+likesNmbr);
-                    // Writes the incremented local copy back; two clients reading the same value
-                    // at once both write the same count, so one view is lost.
-                    FirebaseDatabase.getInstance().getReference("library/books").child(booksObject.getKey()).child("views").setValue(likesNmbr);
+                    // The server adds one to its own count, so views from other clients are kept.
+                    FirebaseDatabase.getInstance().getReference("library/books").child(booksObject.getKey()).child("views").setValue(ServerValue.increment(1));
                     Log.d("Data","Data Updated");
                     String url = booksObject.getUrl();
 

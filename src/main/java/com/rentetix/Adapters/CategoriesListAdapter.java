@@ -93,6 +93,9 @@ public class CategoriesListAdapter extends RecyclerView.Adapter<CategoriesListAd
 
         @Override
         public void onClick(View view) {
+            // A click while the row has no position (the list is being refreshed) is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             Log.d("Framgent","Fragment\t"+whichTab+"\t fragment "+whichSection);
             switch (view.getId()){
                 case R.id.card_categories_labels_entry:{

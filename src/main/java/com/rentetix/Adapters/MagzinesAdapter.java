@@ -18,6 +18,7 @@ import com.rentetix.R;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 
 import java.util.List;
 
@@ -88,23 +89,23 @@ public class MagzinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
+            // A click while the row has no position (the list is being refreshed) is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             Log.d("click", "Item Clicked");
 
             switch (v.getId()){
 
                 case R.id.like_button_videos_entry:
 
-                    // getAdapterPosition() returns NO_POSITION (-1) while the item is being
-                    // removed or before layout, which would make get() throw.
                     MagzinesObject newsObject = (MagzinesObject) recyclerViewItems.get(getAdapterPosition());
                     // views is held as a string; a non-numeric or empty value makes parseInt
                     // throw. For example, "41" becomes 42.
                     int likes = Integer.parseInt(newsObject.getViews()) +1;
                     Log.d("click", "Item Clicked Product Adapter" + likes);
-                    // Writes the new count from the locally held value, so two clients clicking at
-                    // once can both write the same number and one click is lost. The list item
-                    // itself keeps its old count.
-                    FirebaseDatabase.getInstance().getReference("library/magazine").child(newsObject.getKey()).child("views").setValue(likes);
+                    // The server adds one to its own count, so clicks from other clients are
+                    // kept. The list item itself keeps its old count.
+                    FirebaseDatabase.getInstance().getReference("library/magazine").child(newsObject.getKey()).child("views").setValue(ServerValue.increment(1));
                     Log.d("Data","Data Updated");
 
                             // The URL opens after the write is issued, not after it succeeds, so

@@ -27,6 +27,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
@@ -150,20 +151,17 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View v) {
 
-            // Read before the id is checked. If the click lands while the position is NO_POSITION,
-            // get(-1) throws.
+            // A click that lands while the row has no position (the list is being refreshed or
+            // the row animated out) is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             final NewsObject newsObject = (NewsObject) recyclerViewItems.get(getAdapterPosition());
 
             if (v.getId() == R.id.top_small_news_item) {
 
-                // Counts are stored as strings; for example "9" becomes 10. An empty or
-                // non-numeric value throws.
-                int views = Integer.parseInt(newsObject.getViews()) + 1;
-
-                // Views are written under the article's time epoch, which serves as its key. The
-                // value comes from the local copy, so racing clients can overwrite each other's
-                // counts.
-                FirebaseDatabase.getInstance().getReference(newsOrStocks).child("articles").child(newsObject.getTimeEpoch()).child("views").setValue(views);
+                // Views are counted under the article's time epoch, which serves as its key. The
+                // server adds one to its own count, so views from other clients are kept.
+                FirebaseDatabase.getInstance().getReference(newsOrStocks).child("articles").child(newsObject.getTimeEpoch()).child("views").setValue(ServerValue.increment(1));
                 Intent intent = new Intent(mContext, DetailsActivity.class);
                 intent.putExtra("single_news", newsObject);
                 intent.putExtra("news_or_stocks", newsOrStocks);
@@ -184,7 +182,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Once liked, later clicks do nothing.
                 if (likesDbBox.query().equal(LikesDbObject_.likedEpoch, newsObject.getTimeEpoch()).build().find().size() == 0) {
 
-                    FirebaseDatabase.getInstance().getReference(newsOrStocks).child("articles").child(newsObject.getTimeEpoch()).child("likes").setValue(Integer.parseInt(newsObject.getLikes()) + 1).addOnSuccessListener(new OnSuccessListener<Void>() {
+                    FirebaseDatabase.getInstance().getReference(newsOrStocks).child("articles").child(newsObject.getTimeEpoch()).child("likes").setValue(ServerValue.increment(1)).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
 
@@ -197,9 +195,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             TextView likeButton = (TextView) v.findViewById(R.id.like_button_small_news_item);
                             likeButton.setBackgroundColor(Color.parseColor("#388E3C"));
                             likeNmbr.setBackgroundColor(Color.parseColor("#1B5E20"));
-                            // The display is taken from the article's original like count, which
-                            // is not updated, so a re-bind shows the old number.
-                            likeNmbr.setText("" + (Integer.parseInt(newsObject.getLikes()) + 1));
+                            // The article's own count grows too, so a re-bind shows the new
+                            // number.
+                            newsObject.setLikes("" + (Integer.parseInt(newsObject.getLikes()) + 1));
+                            likeNmbr.setText(newsObject.getLikes());
                         }
                     });
 

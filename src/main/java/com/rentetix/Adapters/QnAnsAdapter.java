@@ -81,6 +81,9 @@ public class QnAnsAdapter extends RecyclerView.Adapter<QnAnsAdapter.QnAnsViewHol
 
         @Override
         public void onClick(View v) {
+            // A click while the row has no position (the list is being refreshed) is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             switch (v.getId()) {
                 case R.id.questions_layout:
                     Intent intent = new Intent(mContext, AnswersActivity.class);

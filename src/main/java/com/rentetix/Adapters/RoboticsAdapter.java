@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 
 import java.util.List;
 
@@ -89,6 +90,9 @@ public class RoboticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
+            // A click while the row has no position (the list is being refreshed) is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             // Any of the four registered views lands here, but only the like button and the share
             // icon act; clicks on the top layout or the like layout only log.
             MagzinesObject magzinesObject = (MagzinesObject) recyclerViewItems.get(getAdapterPosition());
@@ -96,16 +100,15 @@ public class RoboticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             switch (v.getId()) {
                 case R.id.like_button_videos_entry:
                     // getViews holds the count as text; a value that is not a whole number makes
-                    // parseInt throw. The count shown is bumped by one, e.g. "41" is written back
+                    // parseInt throw. The count logged is bumped by one, e.g. "41" is logged
                     // as 42.
                     int views = Integer.parseInt(magzinesObject.getViews()) + 1;
                     Log.d("click", "Item Clicked Product Adapter" + views);
                     FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-                    // Writes under the "product/list" node keyed by the item's key; the stored
-                    // count replaces whatever is there, so two clients clicking at once can both
-                    // write the same number.
+                    // Counts under the "product/list" node keyed by the item's key; the server
+                    // adds one to its own count, so clicks from other clients are kept.
                     DatabaseReference databaseReference = firebaseDatabase.getReference("product/list").child(magzinesObject.getKey()).child("views");
-                    databaseReference.setValue(views);
+                    databaseReference.setValue(ServerValue.increment(1));
                     Log.d("Data", "Data Updated");
 
                     String url = magzinesObject.getUrl();

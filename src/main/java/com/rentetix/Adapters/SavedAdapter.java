@@ -81,6 +81,9 @@ public class SavedAdapter extends RecyclerView.Adapter<SavedAdapter.SavedViewHol
 
         @Override
         public void onClick(View v) {
+            // A click while the row has no position (the list is being refreshed) is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             switch (v.getId()){
                 case R.id.layout_saved:
                     Intent intent = new Intent(mContext, SavedDetailsActivity.class);

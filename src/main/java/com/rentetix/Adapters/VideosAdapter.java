@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
@@ -208,7 +209,9 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onClick(View view) {
             // Reads the item at the holder's current adapter position so that a click after items
-            // move still maps to the right video.
+            // move still maps to the right video; a click while the row has no position is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             final VideosObject videosObject =  (VideosObject) data.get(getAdapterPosition());
             switch (view.getId()){
                 case R.id.top_layout_videos_entry:
@@ -240,11 +243,9 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // A like is sent only if none is stored locally for this epoch, which
                         // limits each device to one like per video.
                         if (likesDbBox.query().equal(LikesDbObject_.likedEpoch,videosObject.getTimeEpoch()).build().find().size()==0){
-                            // Writes the count as the cached value plus one instead of
-                            // incrementing on the server, so likes from other users since loading
-                            // can be overwritten; a non-numeric likes value throws
-                            // NumberFormatException.
-                            FirebaseDatabase.getInstance().getReference("news/videos/"+videosObject.getTimeEpoch()+"/likes").setValue(Integer.parseInt(videosObject.getLikes())+1).addOnSuccessListener(new OnSuccessListener<Void>() {
+                            // The server adds one to its own count, so likes from other users
+                            // since loading are kept.
+                            FirebaseDatabase.getInstance().getReference("news/videos/"+videosObject.getTimeEpoch()+"/likes").setValue(ServerValue.increment(1)).addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
                                     // The local record is saved only after the remote write
@@ -258,7 +259,10 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                     likeButton.setBackgroundColor(Color.parseColor("#388E3C"));
                                     textView.setBackgroundColor(Color.parseColor("#1B5E20"));
-                                    textView.setText(""+(Integer.parseInt(videosObject.getLikes())+1));
+                                    // The video's own count grows too, so a re-bind shows the
+                                    // new number.
+                                    videosObject.setLikes(""+(Integer.parseInt(videosObject.getLikes())+1));
+                                    textView.setText(videosObject.getLikes());
 
                                 }
                             });

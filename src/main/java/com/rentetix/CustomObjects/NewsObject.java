@@ -93,6 +93,10 @@ public class NewsObject implements Parcelable{
         return likes;
     }
 
+    public void setLikes(String likes) {
+        this.likes = likes;
+    }
+
     public String getSource() {
         return source;
     }

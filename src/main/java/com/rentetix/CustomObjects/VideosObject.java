@@ -42,6 +42,10 @@ public class VideosObject {
         return likes;
     }
 
+    public void setLikes(String likes) {
+        this.likes = likes;
+    }
+
     public String getSource() {
         return source;
     }
