@@ -15,6 +15,7 @@ import com.rentetix.Adapters.DetailsCommentsAdapter;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 
 /**
@@ -75,13 +76,13 @@ public class DetailAnswerActivity extends AppCompatActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.upvotes_ans_entry:
                 upvotes++;
-                FirebaseDatabase.getInstance().getReference(answerPath + "/upvotes").setValue(upvotes);
+                FirebaseDatabase.getInstance().getReference(answerPath + "/upvotes").setValue(ServerValue.increment(1));
                 showVotes();
                 break;
 
             case R.id.downvotes_ans_entry:
                 downvotes++;
-                FirebaseDatabase.getInstance().getReference(answerPath + "/downvotes").setValue(downvotes);
+                FirebaseDatabase.getInstance().getReference(answerPath + "/downvotes").setValue(ServerValue.increment(1));
                 showVotes();
                 break;
 

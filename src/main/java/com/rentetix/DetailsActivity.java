@@ -36,6 +36,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
@@ -279,18 +280,16 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                     // succeeds, so a failed write leaves the article likeable.
                     if (likesDbBox.query().equal(LikesDbObject_.likedEpoch, newsObject.getTimeEpoch()).build().find().size() == 0) {
 
-                        // Writes the count read when the screen opened, plus one, over the remote
-                        // value. If it was "12", the node becomes 13, whatever other clients wrote
-                        // in between.
-                        FirebaseDatabase.getInstance().getReference(newsOrStocks + "/articles").child(newsObject.getTimeEpoch()).child("likes").setValue(Integer.parseInt(newsObject.getLikes()) + 1).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        // The server adds one to its own count, so likes that other clients wrote
+                        // since the screen opened are kept.
+                        FirebaseDatabase.getInstance().getReference(newsOrStocks + "/articles").child(newsObject.getTimeEpoch()).child("likes").setValue(ServerValue.increment(1)).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
                                 likesDbBox.put(new LikesDbObject(newsObject.getTimeEpoch()));
 
                                 likeButtonNewsDetails.setBackgroundColor(Color.parseColor("#388E3C"));
                                 likeNmbrNewsDetails.setBackgroundColor(Color.parseColor("#1B5E20"));
-                                // Recomputed from the same starting value, so the label matches
-                                // what was written.
+                                // The count read when the screen opened, plus this like.
                                 int newLike = Integer.parseInt(newsObject.getLikes()) + 1;
                                 likeNmbrNewsDetails.setText(newLike + "");
                             }

@@ -23,6 +23,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 
 import io.objectbox.Box;
 
@@ -97,7 +98,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
                 final Box<LikesDbObject> likesDbBox = App.getApp().getBoxStore().boxFor(LikesDbObject.class);
                 // One like per device, recorded once the write succeeds, as VideosAdapter does.
                 if (likesDbBox.query().equal(LikesDbObject_.likedEpoch, videoTimeEpoch).build().find().size() == 0) {
-                    FirebaseDatabase.getInstance().getReference("news/videos/" + videoTimeEpoch + "/likes").setValue(Integer.parseInt(videoLikes) + 1).addOnSuccessListener(new OnSuccessListener<Void>() {
+                    FirebaseDatabase.getInstance().getReference("news/videos/" + videoTimeEpoch + "/likes").setValue(ServerValue.increment(1)).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             likesDbBox.put(new LikesDbObject(videoTimeEpoch));

@@ -88,9 +88,11 @@ public class DetailsActivityTest {
     public void aLikeCountsOncePerDevice() throws InterruptedException {
         TestSupport.signIn();
         DetailsActivity activity = open();
+        // Another user's likes since the screen opened are kept.
+        FirebaseDatabase.getInstance().getReference(ARTICLE + "/likes").setValue(20);
         activity.findViewById(R.id.like_news_details).performClick();
         TestSupport.idle();
-        assertEquals(10L, TestSupport.value(ARTICLE + "/likes"));
+        assertEquals(21L, TestSupport.value(ARTICLE + "/likes"));
         assertEquals(1, App.getApp().getBoxStore().boxFor(LikesDbObject.class).count());
         FirebaseDatabase.getInstance().getReference(ARTICLE + "/likes").setValue(50);
         activity.findViewById(R.id.like_news_details).performClick();

@@ -11,6 +11,9 @@ import android.view.View;
 
 import com.rentetix.BottomFragments.LibraryTabFragment;
 import com.rentetix.BottomFragments.ProductTabFragment;
+import com.rentetix.ViewPagerFragments.BooksFragment;
+import com.rentetix.ViewPagerFragments.MagzineFragment;
+import com.rentetix.ViewPagerFragments.VideoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +67,16 @@ public class LibraryAndProductsTest {
     private static String title(List<String> rows) {
         assertEquals(1, rows.size());
         return rows.get(0).split("\\|")[0];
+    }
+
+    @Test
+    public void aPageLeftBeforeItsReadEndsStaysQuiet() {
+        for (Fragment page : new Fragment[]{new BooksFragment(), new MagzineFragment(), new VideoFragment()}) {
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+            TestSupport.idle();
+        }
     }
 
     @Test

@@ -72,9 +72,11 @@ public class VideoDetailActivityTest {
         TestSupport.assumeStore();
         TestSupport.signIn();
         VideoDetailActivity activity = open();
+        // Another user's likes since the screen opened are kept.
+        FirebaseDatabase.getInstance().getReference(VIDEO + "/likes").setValue(20);
         activity.findViewById(R.id.like_video_detail).performClick();
         TestSupport.idle();
-        assertEquals(8L, TestSupport.value(VIDEO + "/likes"));
+        assertEquals(21L, TestSupport.value(VIDEO + "/likes"));
         assertEquals("8", text(activity, R.id.like_nmbr_video_detail));
         FirebaseDatabase.getInstance().getReference(VIDEO + "/likes").setValue(50);
         activity.findViewById(R.id.like_video_detail).performClick();

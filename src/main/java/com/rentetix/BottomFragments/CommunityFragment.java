@@ -146,6 +146,9 @@ public class CommunityFragment extends Fragment implements View.OnClickListener 
         FirebaseDatabase.getInstance().getReference("community/posts").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                // A late result for a fragment that has left its activity is dropped.
+                if (getContext() == null)
+                    return;
 
                 // The swipe spinner and progress bar are cleared on failure too, so the screen
                 // never stays in a loading state.
@@ -158,7 +161,8 @@ public class CommunityFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-
+                if (getContext() == null)
+                    return;
 
                 if(swipeCommunity.isRefreshing())
                     swipeCommunity.setRefreshing(false);

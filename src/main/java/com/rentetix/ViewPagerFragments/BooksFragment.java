@@ -81,12 +81,18 @@ public class BooksFragment extends Fragment {
         videoReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // A late result for a fragment that has left its activity is dropped.
+                if (getActivity() == null)
+                    return;
                 if (videoSwipeRefresh.isRefreshing())
                 {
                     videoSwipeRefresh.setRefreshing(false);
                 }
                 // Clears old items, including old ad views, so a refresh does not duplicate
-                // entries.
+                // entries; the old banners are destroyed first.
+                for (Object item : recyclerViewItems)
+                    if (item instanceof AdView)
+                        ((AdView) item).destroy();
                 recyclerViewItems.clear();
                 for (DataSnapshot snapshot1 : dataSnapshot.getChildren())
                 {

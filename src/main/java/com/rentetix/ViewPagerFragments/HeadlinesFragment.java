@@ -212,6 +212,10 @@ public class HeadlinesFragment extends Fragment {
         if (newsFetchEvent.getDataSnapshot() != null) {
 
             dataSnapshotIterable = newsFetchEvent.getDataSnapshot().getChildren();
+            // The banners of the previous result are destroyed before they are dropped.
+            for (Object item : newsObjectList)
+                if (item instanceof AdView)
+                    ((AdView) item).destroy();
             newsObjectList.clear();
 
             for (DataSnapshot dataSnapshot : dataSnapshotIterable) {

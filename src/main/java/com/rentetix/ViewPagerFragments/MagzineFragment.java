@@ -72,6 +72,9 @@ public class MagzineFragment extends Fragment {
         FirebaseDatabase.getInstance().getReference(node()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // A late result for a fragment that has left its activity is dropped.
+                if (getActivity() == null)
+                    return;
                 videoSwipeRefresh.setRefreshing(false);
                 recyclerViewItems.clear();
                 for (DataSnapshot snapshot1 : dataSnapshot.getChildren()) {

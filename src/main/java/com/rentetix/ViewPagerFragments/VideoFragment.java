@@ -123,12 +123,19 @@ public class VideoFragment extends Fragment {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
+                // A late result for a fragment that has left its activity is dropped.
+                if (getActivity() == null)
+                    return;
+
                 // Stops the spinner for both the first load and a swipe refresh.
                 if (videoSwipeRefresh.isRefreshing())
                     videoSwipeRefresh.setRefreshing(false);
 
                 // Rebuilt from scratch on each fetch, so repeated refreshes do not duplicate
-                // videos or ads.
+                // videos or ads; the old banners are destroyed first.
+                for (Object item : videosObjectList)
+                    if (item instanceof AdView)
+                        ((AdView) item).destroy();
                 videosObjectList.clear();
 
                 for (DataSnapshot singleDataSnap : dataSnapshot.getChildren()) {
@@ -308,6 +315,11 @@ public class VideoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+
+        // Resumes the banners that onPause paused.
+        for (Object item : videosObjectList)
+            if (item instanceof AdView)
+                ((AdView) item).resume();
 
         // Requests a fresh interstitial on each resume. The runnable below fires after 600,000 ms
         // (10 min) under the same visibility check.
