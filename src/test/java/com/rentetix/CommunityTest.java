@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.rentetix.BottomFragments.CommunityFragment;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,8 +103,10 @@ public class CommunityTest {
         TestSupport.rows((RecyclerView) answers.findViewById(R.id.comments_recycler_details)).get(0).findViewById(R.id.clickable_ans_entry).performClick();
         DetailAnswerActivity activity = next(DetailAnswerActivity.class);
         assertEquals(Arrays.asList("Ann|Thanks!", "Cy|Good pick"), rows(activity));
+        // Another user's vote since the answer opened is kept.
+        FirebaseDatabase.getInstance().getReference("community/posts/-Lq1/answers/-La1/upvotes").setValue(10);
         activity.findViewById(R.id.upvotes_ans_entry).performClick();
-        assertEquals(4L, TestSupport.value("community/posts/-Lq1/answers/-La1/upvotes"));
+        assertEquals(11L, TestSupport.value("community/posts/-Lq1/answers/-La1/upvotes"));
         TestSupport.signIn();
         write(activity, "Agreed");
         assertEquals(3, ((Map<?, ?>) TestSupport.value("community/posts/-Lq1/answers/-La1/comments")).size());
