@@ -45,8 +45,7 @@ public class NewsFetchService extends Service {
         try {
             // Any value other than "stocks", a missing key, or no intent at all (a sticky restart)
             // is mapped to "news", so only these two paths are ever read.
-            newsOrStocks = intent == null || intent.getExtras() == null ? "news"
-                    : "stocks".equals(intent.getExtras().getString("news_or_stocks")) ? "stocks" : "news";
+            newsOrStocks = intent != null && "stocks".equals(intent.getStringExtra("news_or_stocks")) ? "stocks" : "news";
         }
         catch (Exception e)
         {
