@@ -17,62 +17,62 @@ import java.util.Map;
 public final class zzc {
 
   /**
-   * A single shared instance, so every registration goes through one map guarded by zzdq.
+   * A single shared instance, so every registration goes through one map guarded by lock.
    */
-  private static final zzc zzdo = new zzc();
+  private static final zzc INSTANCE = new zzc();
 
-  private final Map<Object, zzd> zzdp = new HashMap<>();
+  private final Map<Object, zzd> subscriptionsByKey = new HashMap<>();
 
-  private final Object zzdq = new Object();
+  private final Object lock = new Object();
 
   private zzc() {
   }
 
   @NonNull
   public static zzc zzt() {
-    return zzdo;
+    return INSTANCE;
   }
 
   // Registers a runnable that is run when the given activity stops.
   public final void zza(
       @NonNull Activity activity, @NonNull Object key, @NonNull Runnable unsubscribeRunnable) {
-    synchronized (zzdq) {
+    synchronized (lock) {
       zzd subscription = new zzd(activity, unsubscribeRunnable, key);
-      zza.zza(activity).zza(subscription);
+      OnStopCallback.forActivity(activity).add(subscription);
       // A later registration under the same key replaces this map entry, so zze then reaches only
       // the newest one.
-      zzdp.put(key, subscription);
+      subscriptionsByKey.put(key, subscription);
     }
   }
 
   // Removes the registration under key, from the map too, so a stopped activity is not kept.
   public final void zze(@NonNull Object key) {
-    synchronized (zzdq) {
-      zzd subscription = zzdp.remove(key);
+    synchronized (lock) {
+      zzd subscription = subscriptionsByKey.remove(key);
       if (subscription != null) {
-        zza.zza(subscription.getActivity()).zzb(subscription);
+        OnStopCallback.forActivity(subscription.getActivity()).remove(subscription);
       }
     }
   }
 
   // Lifecycle callback that runs and removes the registered subscriptions when the activity stops.
-  private static class zza extends LifecycleCallback {
-    private final List<zzd> zzdt = new ArrayList<>();
+  private static class OnStopCallback extends LifecycleCallback {
+    private final List<zzd> subscriptions = new ArrayList<>();
 
-    private zza(LifecycleFragment fragment) {
+    private OnStopCallback(LifecycleFragment fragment) {
       super(fragment);
-      // Registered under this tag so zza(Activity) returns this same callback for the activity
+      // Registered under this tag so forActivity returns this same callback for the activity
       // instead of creating a second one.
       fragment.addCallback("StorageOnStopCallback", this);
     }
 
-    public static zza zza(Activity activity) {
+    public static OnStopCallback forActivity(Activity activity) {
       LifecycleFragment fragment =
           getFragment(new LifecycleActivity(activity));
-      zza callback =
-          fragment.getCallbackOrNull("StorageOnStopCallback", zza.class);
+      OnStopCallback callback =
+          fragment.getCallbackOrNull("StorageOnStopCallback", OnStopCallback.class);
       if (callback == null) {
-        callback = new zza(fragment);
+        callback = new OnStopCallback(fragment);
       }
       return callback;
     }
@@ -81,12 +81,12 @@ public final class zzc {
     @MainThread
     public void onStop() {
       List<zzd> copy;
-      synchronized (zzdt) {
+      synchronized (subscriptions) {
         // Copies and clears under the lock, then runs the copy outside it. Each subscription runs
-        // once per stop, and removals through zze cannot disturb the loop. zzdt is also never held
-        // while zze takes zzdq.
-        copy = new ArrayList<>(zzdt);
-        zzdt.clear();
+        // once per stop, and removals through zze cannot disturb the loop. This list's lock is
+        // also never held while zze takes the map's lock.
+        copy = new ArrayList<>(subscriptions);
+        subscriptions.clear();
       }
 
       for (zzd subscription : copy) {
@@ -98,15 +98,15 @@ public final class zzc {
       }
     }
 
-    public final void zza(zzd subscription) {
-      synchronized (zzdt) {
-        zzdt.add(subscription);
+    public final void add(zzd subscription) {
+      synchronized (subscriptions) {
+        subscriptions.add(subscription);
       }
     }
 
-    public final void zzb(zzd subscription) {
-      synchronized (zzdt) {
-        zzdt.remove(subscription);
+    public final void remove(zzd subscription) {
+      synchronized (subscriptions) {
+        subscriptions.remove(subscription);
       }
     }
   }

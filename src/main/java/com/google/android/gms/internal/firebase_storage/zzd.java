@@ -9,13 +9,13 @@ import android.support.annotation.NonNull;
 final class zzd {
 
   private final Activity activity;
-  private final Runnable zzdu;
-  private final Object zzdv;
+  private final Runnable runnable;
+  private final Object key;
 
   public zzd(@NonNull Activity activity, @NonNull Runnable runnable, @NonNull Object key) {
     this.activity = activity;
-    this.zzdu = runnable;
-    this.zzdv = key;
+    this.runnable = runnable;
+    this.key = key;
   }
 
   @NonNull
@@ -25,11 +25,11 @@ final class zzd {
 
   @NonNull
   public final Runnable zzj() {
-    return zzdu;
+    return runnable;
   }
 
   @NonNull
   public final Object zzu() {
-    return zzdv;
+    return key;
   }
 }
