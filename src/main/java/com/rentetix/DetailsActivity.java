@@ -358,9 +358,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
             try {
 
-                Document document = null;
-
-                document = Jsoup.connect(newsObject.getUrl()).get();
+                Document document = Jsoup.connect(newsObject.getUrl()).get();
 
                 Elements paragraphs = document.getElementsByTag("p");
 

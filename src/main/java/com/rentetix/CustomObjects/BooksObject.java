@@ -19,8 +19,6 @@ public class BooksObject {
         this.keyword = keywordx;
         this.views = viewsx;
         this.key=key;
-        // Only the month-first format is used for the stored date.
-        SimpleDateFormat format1 = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
         // key holds the epoch in seconds
         timeEpoch = format.format(new Date((Integer.parseInt(key)*1000L)));
