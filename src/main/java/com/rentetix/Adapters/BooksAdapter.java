@@ -164,9 +164,9 @@ public class BooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
                     // The view count is stored as text; parseInt throws NumberFormatException on
                     // empty or non-numeric values and overflows past Integer.MAX_VALUE.
-                    int likesNmbr =Integer.parseInt(booksObject.getViews());
-                    likesNmbr++;
-                    Log.d("click","Item Clicked Product Adapter"+likesNmbr);
+                    int views =Integer.parseInt(booksObject.getViews());
+                    views++;
+                    Log.d("click","Item Clicked Product Adapter"+views);
                     // The server adds one to its own count, so views from other clients are kept.
                     FirebaseDatabase.getInstance().getReference("library/books").child(booksObject.getKey()).child("views").setValue(ServerValue.increment(1));
                     Log.d("Data","Data Updated");

@@ -98,19 +98,19 @@ public class MagzinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 case R.id.like_button_videos_entry:
 
-                    MagzinesObject newsObject = (MagzinesObject) recyclerViewItems.get(getAdapterPosition());
+                    MagzinesObject magzinesObject = (MagzinesObject) recyclerViewItems.get(getAdapterPosition());
                     // views is held as a string; a non-numeric or empty value makes parseInt
                     // throw. For example, "41" becomes 42.
-                    int likes = Integer.parseInt(newsObject.getViews()) +1;
-                    Log.d("click", "Item Clicked Product Adapter" + likes);
+                    int views = Integer.parseInt(magzinesObject.getViews()) +1;
+                    Log.d("click", "Item Clicked Product Adapter" + views);
                     // The server adds one to its own count, so clicks from other clients are
                     // kept. The list item itself keeps its old count.
-                    FirebaseDatabase.getInstance().getReference("library/magazine").child(newsObject.getKey()).child("views").setValue(ServerValue.increment(1));
+                    FirebaseDatabase.getInstance().getReference("library/magazine").child(magzinesObject.getKey()).child("views").setValue(ServerValue.increment(1));
                     Log.d("Data","Data Updated");
 
                             // The URL opens after the write is issued, not after it succeeds, so
                             // the page shows even if the update fails.
-                            String url = newsObject.getUrl();
+                            String url = magzinesObject.getUrl();
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder().setShowTitle(true);
                             builder.enableUrlBarHiding();
                             CustomTabsIntent customTabsIntent= builder.build();
@@ -119,8 +119,8 @@ public class MagzinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // The time icon shares the item's URL through a chooser rather than opening it.
                 case R.id.time_videos_entry:
-                    MagzinesObject newsObject1 = (MagzinesObject) recyclerViewItems.get(getAdapterPosition());
-                    String url1 = newsObject1.getUrl();
+                    MagzinesObject sharedMagzinesObject = (MagzinesObject) recyclerViewItems.get(getAdapterPosition());
+                    String url1 = sharedMagzinesObject.getUrl();
 
 
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);

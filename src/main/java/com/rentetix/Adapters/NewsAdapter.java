@@ -103,9 +103,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Swaps in a new list and path and redraws every row. The list is used as given, without
      * copying.
      */
-    public void dataRefreshed(List<Object> recyclerViewItems1, String newsOrStocks) {
+    public void dataRefreshed(List<Object> recyclerViewItems, String newsOrStocks) {
         this.newsOrStocks = newsOrStocks;
-        this.recyclerViewItems = recyclerViewItems1;
+        this.recyclerViewItems = recyclerViewItems;
         this.notifyDataSetChanged();
     }
 

@@ -127,8 +127,8 @@ public class CommunityFragment extends Fragment implements View.OnClickListener 
         switch (v.getId()){
             case R.id.fab_community:
                 // Posting needs a signed-in Firebase user; without one only a toast is shown.
-                FirebaseUser auth= FirebaseAuth.getInstance().getCurrentUser();
-                if(auth!=null){
+                FirebaseUser user= FirebaseAuth.getInstance().getCurrentUser();
+                if(user!=null){
                     startActivity(new Intent(getContext(),NewPostActivity.class));
 
                 }else{

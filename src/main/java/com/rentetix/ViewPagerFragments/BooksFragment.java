@@ -77,8 +77,8 @@ public class BooksFragment extends Fragment {
      */
     private void fetchFromDb() {
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        DatabaseReference videoReference = firebaseDatabase.getReference("library/books");
-        videoReference.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference booksReference = firebaseDatabase.getReference("library/books");
+        booksReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // A late result for a fragment that has left its activity is dropped.

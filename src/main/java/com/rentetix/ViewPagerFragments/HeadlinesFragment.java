@@ -296,11 +296,11 @@ public class HeadlinesFragment extends Fragment {
             intent.putExtra("news_or_stocks","stocks");//send stock value to the service
             getActivity().startService(intent);
             newsOrStocks = "stocks";
-            EventBus eventBusStock = EventBus.getDefault();
+            EventBus eventBus = EventBus.getDefault();
             // Arguments are news=false, stocks=true, community=false.
             BottomWhichEvent bottomWhichEvent =  new BottomWhichEvent(false,true,
                     false);
-            eventBusStock.post(bottomWhichEvent);
+            eventBus.post(bottomWhichEvent);
         }
         else if (getArguments() != null && getArguments().getString("which_bottom") == null)
         {
@@ -308,12 +308,12 @@ public class HeadlinesFragment extends Fragment {
             intent.putExtra("news_or_stocks","news");//send news value to the service
             getActivity().startService(intent);
             newsOrStocks = "news";
-            EventBus eventBusStock = EventBus.getDefault();
+            EventBus eventBus = EventBus.getDefault();
             // Arguments are news=true, stocks=false, community=true, so both news and community
             // are flagged.
             BottomWhichEvent bottomWhichEvent =  new BottomWhichEvent(true,false,
                     true);
-            eventBusStock.post(bottomWhichEvent);
+            eventBus.post(bottomWhichEvent);
         }
 
 
